@@ -120,12 +120,12 @@ public class Banks extends Fragment {
         currency_list_view.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Selecting a currency rebuilds only the list from the banks already parsed; banks
-                // is not parsed again for the new currency until the next refresh.
+                // Selecting a currency parses the stored JSON again for the new currency.
                 String currency = curs[position][0].toLowerCase();
                 int icon = get_currency(currency);
                 currency_logo.setImageResource(icon);
                 selected_currency = curs[position][0];
+                get_banks();
                 add_items();
             }
 
@@ -195,9 +195,10 @@ public class Banks extends Fragment {
         View dialogView = inflater.inflate(R.layout.banks_details, null);
         dialogBuilder.setView(dialogView);
 
-        // The position indexes banks, which matches bank_item only while no name filter is active;
-        // filtered positions can point to a different bank.
+        // The position indexes bank_item, which a name filter can shorten: open the bank of that row.
         Map<String, Object> bank = banks.get(i);
+        for (Map<String, Object> b : banks)
+            if (b.get("name_en").equals(bank_item.get(i).getBank_en())) bank = b;
         final String name_en = (String) bank.get("name_en");
         final String name_ar = (String) bank.get("name_ar");
         final String b_cur = (String) bank.get("currency");
@@ -494,7 +495,7 @@ public class Banks extends Fragment {
             case "aud":
                 i = (R.drawable.aud);
                 break;
-            case "bad":
+            case "bhd":
                 i = (R.drawable.bad);
                 break;
             case "cad":
@@ -530,8 +531,7 @@ public class Banks extends Fragment {
             case "omr":
                 i = (R.drawable.omr);
                 break;
-            // The code here is "qtr" while the table uses "QAR", so QAR gets the default icon.
-            case "qtr":
+            case "qar":
                 i = (R.drawable.qtr);
                 break;
             case "sar":

@@ -271,7 +271,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 sort_btn.setVisibility(View.GONE);
                 break;
             case R.id.exchange_offices:
-                return;
+                fragment = new Exchange();
+                sort_btn.setVisibility(View.GONE);
+                break;
             case R.id.market:
                 return;
             case R.id.news:

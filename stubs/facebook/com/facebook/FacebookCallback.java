@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in service), which is not rebuilt here: just the members
+ * that the app calls. See README.md.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
