@@ -342,8 +342,8 @@ public class Banks extends Fragment {
     }
 
     /**
-     * Rebuilds bank_item from banks in the current sort order. An empty banks leaves the list
-     * cleared but does not notify the adapter.
+     * Rebuilds bank_item from banks in the current sort order; an empty banks, as for a currency
+     * that no bank quotes, empties the list.
      */
     public static void add_items() {
         bank_item.clear();
@@ -377,8 +377,8 @@ public class Banks extends Fragment {
                 BanksList my_bank = new BanksList(name_ar, name_en, logo, sell, buy, state.equals("+"));
                 bank_item.add(my_bank);
             }
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     /**

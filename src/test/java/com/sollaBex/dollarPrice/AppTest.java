@@ -83,7 +83,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper, while the app's background work goes on, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void wait_for(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +98,7 @@ public abstract class AppTest {
     static MainActivity main() throws InterruptedException {
         Splash.store_user("Ann Lee", "ann@example.com", "");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !rows(main, R.id.bank_list_view).isEmpty());
+        wait_for(() -> !rows(main, R.id.bank_list_view).isEmpty());
         return main;
     }
 

@@ -39,10 +39,13 @@ public class BanksTest extends AppTest {
         assertEquals(17, currencies.getCount());
         assertEquals("(EUR) Euro", currencies.getItemAtPosition(16));
         currencies.setSelection(16);
-        waitFor(() -> rows(main, R.id.bank_list_view).size() == 3);
+        wait_for(() -> rows(main, R.id.bank_list_view).size() == 3);
         assertEquals(Arrays.asList("ALEXANDRIA BANK تجاري الإسكندرية 18.5 18.35", "DELTA BANK مصرف الدلتا 18.6 18.45",
                 "NILE BANK بنك النيل 18.55 18.4"), rows(main, R.id.bank_list_view));
         assertEquals(R.drawable.eur, image(main.findViewById(R.id.currency_logo)));
+        currencies.setSelection(1);
+        wait_for(() -> rows(main, R.id.bank_list_view).isEmpty());
+        assertEquals(0, rows(main, R.id.bank_list_view).size());
     }
 
     @Test
@@ -60,7 +63,7 @@ public class BanksTest extends AppTest {
         serve("another pass", WebService.TABLES);
         Splash.store_user("Ann Lee", "ann@example.com", "");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> snackbar(main) != null);
+        wait_for(() -> snackbar(main) != null);
         assertEquals("Failed to get banks data", snackbar(main));
     }
 

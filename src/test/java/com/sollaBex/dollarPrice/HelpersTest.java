@@ -36,7 +36,7 @@ public class HelpersTest extends AppTest {
 
         ExecutorService caller = Executors.newSingleThreadExecutor();
         Future<String> input = caller.submit(() -> dialogs.inputBox("Amount?", "", ""));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+        wait_for(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
         AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(box).getView()).setText("250");
         box.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

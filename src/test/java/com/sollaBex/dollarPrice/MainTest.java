@@ -28,7 +28,7 @@ public class MainTest extends AppTest {
         Splash.store_user("Ann Lee", "ann@example.com", new File("src/main/res/drawable/b1.png").toURI().toString());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ImageView logo = (ImageView) main.findViewById(R.id.user_logo);
-        waitFor(() -> logo.getDrawable().getIntrinsicWidth() == 48);
+        wait_for(() -> logo.getDrawable().getIntrinsicWidth() == 48);
         assertEquals(48, logo.getDrawable().getIntrinsicWidth());
     }
 
@@ -69,7 +69,7 @@ public class MainTest extends AppTest {
         assertTrue(fragment(main) instanceof Exchange);
         assertEquals(View.GONE, main.findViewById(R.id.sort_btn).getVisibility());
         assertEquals(5, ((Spinner) main.findViewById(R.id.exchannge_list)).getCount());
-        waitFor(() -> !rows(main, R.id.exchange_list_view).isEmpty());
+        wait_for(() -> !rows(main, R.id.exchange_list_view).isEmpty());
         assertEquals("مصرف الراجحى مصر الجديه,العبور,الاسماعيليه", rows(main, R.id.exchange_list_view).get(0));
     }
 

@@ -19,7 +19,7 @@ public class StocksGoldTest extends AppTest {
     static MainActivity stocks() throws InterruptedException {
         final MainActivity main = main();
         navigate(main, R.id.stocks);
-        waitFor(() -> rows(main, R.id.stocks_list_view).size() == 3);
+        wait_for(() -> rows(main, R.id.stocks_list_view).size() == 3);
         return main;
     }
 
@@ -68,7 +68,7 @@ public class StocksGoldTest extends AppTest {
         Path tables = tables();
         final MainActivity main = main();
         navigate(main, R.id.gold);
-        waitFor(() -> rows(main, R.id.gold_list_view).size() == 9);
+        wait_for(() -> rows(main, R.id.gold_list_view).size() == 9);
 
         assertEquals("2026-12-12 10:05", text(main.findViewById(R.id.gold_update_time)));
         assertEquals(Arrays.asList("Carat 720.50", "Carat 660.25", "Carat 630.00", "Carat 540.00", "Carat 420.00",
