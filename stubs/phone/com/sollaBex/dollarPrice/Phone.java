@@ -111,10 +111,10 @@ public class Phone {
         }
     }
 
-    /** The texts in a view and the views it holds, on one line. */
-    private static String texts(View view) {
+    /** The texts in a view and the views it holds, on one line (the tests read rows with it too). */
+    static String texts(View view) {
         if (view.getVisibility() == View.GONE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "  ";
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
         StringBuilder texts = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));

@@ -13,7 +13,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -115,7 +114,7 @@ public abstract class AppTest {
     static List<String> rows(Activity activity, int list) {
         RecyclerView view = (RecyclerView) activity.findViewById(list);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < view.getChildCount(); i++) rows.add(texts(view.getChildAt(i)).trim());
+        for (int i = 0; i < view.getChildCount(); i++) rows.add(Phone.texts(view.getChildAt(i)).trim());
         return rows;
     }
 
@@ -131,15 +130,6 @@ public abstract class AppTest {
         ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search)
                 .getActionView()).setQuery(query, false);
         idle();
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 
     static String text(View view) {

@@ -56,7 +56,7 @@ public class HelpersTest extends AppTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder((MarketAdapter.MyViewHolder) row, 0);
 
-        assertEquals("18.50 18.30", texts(row.itemView).trim());
+        assertEquals("18.50 18.30", Phone.texts(row.itemView).trim());
         assertEquals(R.drawable.eur, image(row.itemView.findViewById(R.id.market_currency_logo)));
         assertEquals(R.drawable.green_arrow, image(row.itemView.findViewById(R.id.market_sell_arrow)));
         assertEquals(R.drawable.red_arrow, image(row.itemView.findViewById(R.id.market_buy_arrow)));

@@ -15,7 +15,7 @@ public class StartTest extends AppTest {
     public void splash_shows_then_opens_login_unless_signed_in() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals("Dolar Price Now أسعار الدولار والعملات أولاً  بأول ..",
-                texts(splash.findViewById(android.R.id.content)).trim());
+                Phone.texts(splash.findViewById(android.R.id.content)).trim());
         assertEquals(Login.class.getName(), next().getComponent().getClassName());
 
         Splash.store_user("Ann Lee", "", "");
