@@ -55,8 +55,9 @@ public class AndDialogs {
     private static boolean wait = false;
     private static String input = "";
     /**
-     * Blocks the calling thread until a button is pressed, so it must never be called on the main
-     * thread, or the posted dialog can never show and the loop never ends.
+     * Blocks the calling thread until a button is pressed or the dialog is cancelled, so it must
+     * never be called on the main thread, or the posted dialog can never show and the loop never
+     * ends.
      */
     public String inputBox(String msg, String ok, String cancel)
     {
@@ -83,6 +84,13 @@ public class AndDialogs {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
+                wait = true;
+            }
+        });
+        // The back key or a touch outside the dialog cancels it, as the cancel button does.
+        ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 wait = true;
             }
         });

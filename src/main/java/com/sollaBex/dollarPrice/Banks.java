@@ -171,12 +171,8 @@ public class Banks extends Fragment {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Runs the request on the main thread during a swipe, unlike GetJsonTask, and
-                // parsing goes ahead even if the fetch failed, reusing the last stored JSON.
-                get_json();
-                get_banks();
-                add_items();
-                srl.setRefreshing(false);
+                // Fetches off the main thread, as the first load does.
+                new GetJsonTask().execute();
 
                 if (!MyRequests.isConnected()) {
                     Snackbar.make(getView(), getResources().getText(R.string.no_ie_connection), Snackbar.LENGTH_LONG)
@@ -322,6 +318,8 @@ public class Banks extends Fragment {
 
         @Override
         protected void onPostExecute(final Boolean success) {
+            // The screen may have been left before the answer came.
+            if (getView() == null) return;
             if (success) {
                 get_banks();
                 add_items();
@@ -330,8 +328,8 @@ public class Banks extends Fragment {
                         .setAction("Action", null).show();
             }
 
-            // Stops the spinner that was started in onViewCreated, on success and on failure
-            // alike.
+            // Stops the spinner that was started in onViewCreated or by a pull, on success and on
+            // failure alike.
             srl.setRefreshing(false);
         }
 

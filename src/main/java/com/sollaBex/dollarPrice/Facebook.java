@@ -19,6 +19,8 @@ public class Facebook extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Set here too, for a process that the system restores into MainActivity without Splash.
+        Splash.c = getApplicationContext();
         // The SDK is initialized before anything else in the app can use it.
         FacebookSdk.sdkInitialize(getApplicationContext());
 

@@ -68,11 +68,8 @@ public class Gold extends Fragment {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Unlike the first load, a pull refresh fetches and parses synchronously in this
-                // callback.
-                get_json();
-                add_items();
-                srl.setRefreshing(false);
+                // Fetches off the main thread, as the first load does.
+                new GetJsonTask().execute();
 
                 if(!MyRequests.isConnected())
                     Snackbar.make(getView(), getResources().getText(R.string.no_ie_connection)
@@ -82,8 +79,7 @@ public class Gold extends Fragment {
     }
 
     /**
-     * Keeps the previous json when the response is empty or "error" and returns false; the return
-     * value is ignored by the refresh callback.
+     * Keeps the previous json when the response is empty or "error" and returns false.
      */
     private boolean get_json(){
         String url = MyRequests.sendMsg("get_gold", null, null);
@@ -98,8 +94,8 @@ public class Gold extends Fragment {
     }
 
     /**
-     * Rebuilds the rows from the stored json; on a parse error the list stays cleared and the
-     * adapter isn't notified.
+     * Rebuilds the rows from the stored json; on a parse error the list stays cleared, and the
+     * adapter is notified either way.
      */
     private void add_items(){
         try {
@@ -128,11 +124,10 @@ public class Gold extends Fragment {
 
             }
 
-            mAdapter.notifyDataSetChanged();
-
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -157,6 +152,8 @@ public class Gold extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            // The screen may have been left before the answer came.
+            if (getView() == null) return;
             if(result)
                 add_items();
             else

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(Locale.getDefault().getDisplayLanguage().toLowerCase().contains("en")){
+        if(Locale.getDefault().getLanguage().equals("en")){
             lang_en = true;
         }else{
             lang_en = false;
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onResume() {
-        if(Locale.getDefault().getDisplayLanguage().toLowerCase().contains("en")){
+        if(Locale.getDefault().getLanguage().equals("en")){
             lang_en = true;
         }else{
             lang_en = false;
@@ -138,6 +138,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (drawer.isDrawerOpen(GravityCompat.START)){
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }else{
             super.onBackPressed();
         }
@@ -181,7 +182,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -351,17 +353,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public static ArrayList<Map<String, Object>> bubbleSort(ArrayList<Map<String, Object>> new_banks, String key){
-        char c;
-        char c_pre;
+        String c;
+        String c_pre;
         boolean swap = true;
 
         for(int out=1; out < new_banks.size() && swap; out++) {
             swap = false;
             for(int in= new_banks.size()-1; in >= out; in--) {
-                c = new_banks.get(in).get(key).toString().charAt(0);
-                c_pre = new_banks.get(in - 1).get(key).toString().charAt(0);
+                c = new_banks.get(in).get(key).toString();
+                c_pre = new_banks.get(in - 1).get(key).toString();
 
-                if(c < c_pre ){
+                if(c.compareTo(c_pre) < 0){
                     Map<String, Object> temp = new_banks.get(in);
                     new_banks.set(in, new_banks.get(in - 1));
                     new_banks.set(in - 1, temp);

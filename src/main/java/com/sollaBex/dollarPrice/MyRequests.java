@@ -71,7 +71,8 @@ public class MyRequests {
             return response.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return e.toString();
+            // Empty, as callers read a failure, not the exception's text as data.
+            return "";
         }
 
     }

@@ -16,7 +16,7 @@ public class Splash extends AwesomeSplash {
     @Override
     public void initSplash(ConfigSplash configSplash) {
 
-        c = this;
+        c = getApplicationContext();
 
         //Customize Circular Reveal
         configSplash.setBackgroundColor(R.color.appcolor); //any color you want form colors.xml

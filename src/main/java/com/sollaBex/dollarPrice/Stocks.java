@@ -99,12 +99,8 @@ public class Stocks extends Fragment {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // This chain runs synchronously on the UI thread, unlike the initial load, which
-                // goes through GetJsonTask.
-                get_json();
-                get_items();
-                add_items();
-                srl.setRefreshing(false);
+                // Fetches off the main thread, as the initial load does.
+                new GetJsonTask().execute();
 
                 if (!MyRequests.isConnected()) Snackbar.make(getView(), getResources().getText(R.string.no_ie_connection), Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
@@ -219,13 +215,13 @@ public class Stocks extends Fragment {
         }
     }
 
-    // Orders by the first character of the value only
+    // Orders by the whole value
     private static void bubbleSort(String key) {
         boolean swapped = true;
         for (int i = 1; i < stocks.size() && swapped; ++i) {
             swapped = false;
             for (int j = stocks.size() - 1; j >= i; --j) {
-                if (stocks.get(j).get(key).toString().charAt(0) < stocks.get(j - 1).get(key).toString().charAt(0)) {
+                if (stocks.get(j).get(key).toString().compareTo(stocks.get(j - 1).get(key).toString()) < 0) {
                     Map<String, String> temp = stocks.get(j);
                     stocks.set(j, stocks.get(j - 1));
                     stocks.set(j - 1, temp);
@@ -264,8 +260,8 @@ public class Stocks extends Fragment {
     }
 
     /**
-     * Initial load. The network call runs off the UI thread, and the parsing and UI updates run in
-     * onPostExecute on the UI thread.
+     * Initial load and pull refresh. The network call runs off the UI thread, and the parsing and UI
+     * updates run in onPostExecute on the UI thread.
      */
     private class GetJsonTask extends AsyncTask<Void, Void, Boolean> {
         @Override
@@ -281,11 +277,13 @@ public class Stocks extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean done) {
+            // The screen may have been left before the answer came.
+            if (getView() == null) return;
             if (done) {
                 get_items();
                 add_items();
             } else Snackbar.make(getView(), "Failed to get stocks data", Snackbar.LENGTH_LONG).setAction("Action", null).show();
-            // Clears the spinner set in onViewCreated whether or not the load succeeded.
+            // Clears the spinner, set in onViewCreated or by a pull, whether or not the load succeeded.
             srl.setRefreshing(false);
         }
 

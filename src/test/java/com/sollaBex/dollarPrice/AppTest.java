@@ -46,8 +46,6 @@ public abstract class AppTest {
     @Before
     public void start() throws IOException {
         serve(PASS, WebService.TABLES);
-        // Splash, the launcher, sets it in a running app.
-        Splash.c = RuntimeEnvironment.getApplication();
         Banks.sort_by = 4;
         Banks.bank_item.clear();
         Stocks.sort_by = 0;
@@ -158,12 +156,12 @@ public abstract class AppTest {
 
     /**
      * What a pull down on the list does once its spinner has settled: Robolectric runs no view
-     * animation to its end, so the layout's listener is called as the layout calls it then.
+     * animation to its end, so the layout's listener is called as the layout calls it then. The
+     * main looper is not run afterwards, so the caller sees what the listener itself did.
      */
     static void pull(Activity activity, int refresh_layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(refresh_layout))).onRefresh();
-        idle();
     }
 }

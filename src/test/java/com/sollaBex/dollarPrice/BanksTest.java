@@ -1,6 +1,7 @@
 package com.sollaBex.dollarPrice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -51,11 +52,30 @@ public class BanksTest extends AppTest {
     @Test
     public void pull_to_refresh_shows_the_new_rates() throws Exception {
         Path tables = tables();
-        MainActivity main = main();
+        final MainActivity main = main();
         edit(tables, "rates", "15.75\t15.72", "16.75\t16.72");
 
         pull(main, R.id.bank_refresh);
+        // The answer is awaited off the main thread: the list still holds the old rates.
+        assertEquals(15.75, Banks.bank_item.get(3).getBank_sell(), 0);
+        wait_for(() -> rows(main, R.id.bank_list_view).get(3).endsWith("16.75 16.72"));
         assertEquals("NILE BANK بنك النيل 16.75 16.72", rows(main, R.id.bank_list_view).get(3));
+    }
+
+    @Test
+    public void name_sorts_compare_whole_names_and_take_an_empty_one() throws Exception {
+        Path tables = tables();
+        edit(tables, "banks", "Nile Bank\tبنك النيل", "Delta Trust\t");
+        edit(tables, "rates", "Nile Bank", "Delta Trust");
+        final MainActivity main = main();
+        wait_for(() -> rows(main, R.id.bank_list_view).get(3).startsWith("DELTA"));
+        List<String> rows = rows(main, R.id.bank_list_view);
+        assertTrue(rows.get(2).startsWith("DELTA BANK ") && rows.get(3).startsWith("DELTA TRUST "));
+
+        main.findViewById(R.id.sort_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        idle();
+        assertEquals("DELTA CAIRO ALEXANDRIA DELTA", first_words(main, R.id.bank_list_view));
     }
 
     @Test

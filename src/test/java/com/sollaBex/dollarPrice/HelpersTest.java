@@ -42,6 +42,11 @@ public class HelpersTest extends AppTest {
         box.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("250", input.get(5, TimeUnit.SECONDS));
+        Future<String> dismissed = caller.submit(() -> dialogs.inputBox("Amount?", "", ""));
+        wait_for(() -> ShadowAlertDialog.getLatestAlertDialog() != box);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        idle();
+        assertEquals("", dismissed.get(5, TimeUnit.SECONDS));
         caller.shutdown();
 
         dialogs.toast("Saved", "LONG");

@@ -26,7 +26,7 @@ public class StocksGoldTest extends AppTest {
     @Test
     public void stocks_show_the_service_stocks_with_their_direction() throws Exception {
         Path tables = tables();
-        MainActivity main = stocks();
+        final MainActivity main = stocks();
 
         assertEquals("MILS Alexandria Mills 7.30 2.10 % Vol : 45200 Open : 7.15 Close : 7.15 High : 7.35 Low : 7.10",
                 rows(main, R.id.stocks_list_view).get(0));
@@ -36,20 +36,30 @@ public class StocksGoldTest extends AppTest {
         assertEquals(R.drawable.red_arrow, image(list.getChildAt(1).findViewById(R.id.stocks_arrow)));
         edit(tables, "stocks", "7.10\tup", "7.10\tdown");
         pull(main, R.id.stocks_refresh);
+        assertEquals("+", Stocks.list.get(0).get(9));
+        wait_for(() -> image(list.getChildAt(0).findViewById(R.id.stocks_arrow)) == R.drawable.red_arrow);
         assertEquals(R.drawable.red_arrow, image(list.getChildAt(0).findViewById(R.id.stocks_arrow)));
 
         search(main, "sug");
         assertEquals("SUGR", first_words(main, R.id.stocks_list_view));
         search(main, "Nile ");
         assertEquals("ANCT", first_words(main, R.id.stocks_list_view));
+
+        service.stop();
+        pull(main, R.id.stocks_refresh);
+        wait_for(() -> snackbar(main) != null);
+        assertEquals("Failed to get stocks data", snackbar(main));
     }
 
     @Test
     public void stocks_sort_by_name_id_price_volume_and_percentage() throws Exception {
-        MainActivity main = stocks();
+        edit(tables(), "stocks", "Delta Sugar", "Alexandria Sugar");
+        final MainActivity main = stocks();
+        wait_for(() -> rows(main, R.id.stocks_list_view).toString().contains("Alexandria Sugar"));
         Spinner sort = (Spinner) main.findViewById(R.id.stocks_sort);
         List<String> orders = Arrays.asList("MILS SUGR ANCT", "ANCT MILS SUGR", "MILS SUGR ANCT", "MILS ANCT SUGR",
                 "SUGR ANCT MILS");
+        assertEquals(orders.get(0), first_words(main, R.id.stocks_list_view));
         for (int i = 4; i >= 0; i--) {
             sort.setSelection(i);
             idle();
@@ -83,7 +93,15 @@ public class StocksGoldTest extends AppTest {
 
         edit(tables, "updates", "10:05\t+", "11:00\t-");
         pull(main, R.id.gold_refresh);
+        assertEquals("2026-12-12 10:05", text(main.findViewById(R.id.gold_update_time)));
+        wait_for(() -> image(list.getChildAt(0).findViewById(R.id.gold_arrow)) == R.drawable.red_arrow);
         assertEquals("2026-12-12 11:00", text(main.findViewById(R.id.gold_update_time)));
         assertEquals(R.drawable.red_arrow, image(list.getChildAt(0).findViewById(R.id.gold_arrow)));
+
+        // An answer without prices empties the list, on screen too.
+        edit(tables, "gold", "type\tprice", "type\tcost");
+        pull(main, R.id.gold_refresh);
+        wait_for(() -> rows(main, R.id.gold_list_view).isEmpty());
+        assertEquals(0, rows(main, R.id.gold_list_view).size());
     }
 }
