@@ -107,8 +107,7 @@ public class Banks extends Fragment {
         // Column 1 is English and column 2 is Arabic for the spinner labels.
         if(MainActivity.lang_en) j = 1;
         else j = 2;
-        // The count is fixed at 17 and must equal the number of rows in curs.
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < curs.length; i++) {
             currrencies.add("(" + curs[i][0] + ") " + curs[i][j]);
         }
 
