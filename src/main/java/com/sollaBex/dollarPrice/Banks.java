@@ -480,65 +480,65 @@ public class Banks extends Fragment {
      * Maps a currency code, in any case, to its icon; an unknown code falls back to the USD icon.
      */
     public static int get_currency(String name) {
-        int i;
+        int drawable;
         switch (name.toLowerCase()) {
             case "usd":
             default:
-                i = (R.drawable.usd);
+                drawable = R.drawable.usd;
                 break;
             case "aed":
-                i = (R.drawable.aed);
+                drawable = R.drawable.aed;
                 break;
             case "aud":
-                i = (R.drawable.aud);
+                drawable = R.drawable.aud;
                 break;
             case "bhd":
-                i = (R.drawable.bad);
+                drawable = R.drawable.bad;
                 break;
             case "cad":
-                i = (R.drawable.cad);
+                drawable = R.drawable.cad;
                 break;
             case "chf":
-                i = (R.drawable.chf);
+                drawable = R.drawable.chf;
                 break;
             case "cny":
-                i = (R.drawable.cny);
+                drawable = R.drawable.cny;
                 break;
             case "dkk":
-                i = (R.drawable.dkk);
+                drawable = R.drawable.dkk;
                 break;
             case "eur":
-                i = (R.drawable.eur);
+                drawable = R.drawable.eur;
                 break;
             case "gbp":
-                i = (R.drawable.gbp);
+                drawable = R.drawable.gbp;
                 break;
             case "jod":
-                i = (R.drawable.jod);
+                drawable = R.drawable.jod;
                 break;
             case "jpy":
-                i = (R.drawable.jpy);
+                drawable = R.drawable.jpy;
                 break;
             case "kwd":
-                i = (R.drawable.kwd);
+                drawable = R.drawable.kwd;
                 break;
             case "nok":
-                i = (R.drawable.nok);
+                drawable = R.drawable.nok;
                 break;
             case "omr":
-                i = (R.drawable.omr);
+                drawable = R.drawable.omr;
                 break;
             case "qar":
-                i = (R.drawable.qtr);
+                drawable = R.drawable.qtr;
                 break;
             case "sar":
-                i = (R.drawable.sar);
+                drawable = R.drawable.sar;
                 break;
             case "sek":
-                i = (R.drawable.sek);
+                drawable = R.drawable.sek;
                 break;
         }
-        return i;
+        return drawable;
     }
 
 }

@@ -49,78 +49,78 @@ public class BanksAdapter extends RecyclerView.Adapter<BanksAdapter.MyViewHolder
     static public int get_bank_logo(String logo){
         // Default for keys not listed below, so an unknown logo still shows an image instead of
         // none.
-        int testval = R.drawable.b1;
+        int drawable = R.drawable.b1;
 
         switch (logo){
             case "b1":
-                testval = R.drawable.b1;
+                drawable = R.drawable.b1;
                 break;
             case "b2":
-                testval = R.drawable.b2;
+                drawable = R.drawable.b2;
                 break;
             case "b3":
-                testval = R.drawable.b3;
+                drawable = R.drawable.b3;
                 break;
             case "b4":
-                testval = R.drawable.b4;
+                drawable = R.drawable.b4;
                 break;
             case "b5":
-                testval = R.drawable.b5;
+                drawable = R.drawable.b5;
                 break;
             case "b6":
-                testval = R.drawable.b6;
+                drawable = R.drawable.b6;
                 break;
             case "b7":
-                testval = R.drawable.b7;
+                drawable = R.drawable.b7;
                 break;
             case "b8":
-                testval = R.drawable.b8;
+                drawable = R.drawable.b8;
                 break;
             case "b9":
-                testval = R.drawable.b9;
+                drawable = R.drawable.b9;
                 break;
             case "b10":
-                testval = R.drawable.b10;
+                drawable = R.drawable.b10;
                 break;
             case "b11":
-                testval = R.drawable.b11;
+                drawable = R.drawable.b11;
                 break;
             case "b12":
-                testval = R.drawable.b12;
+                drawable = R.drawable.b12;
                 break;
             case "b13":
-                testval = R.drawable.b13;
+                drawable = R.drawable.b13;
                 break;
             case "b14":
-                testval = R.drawable.b14;
+                drawable = R.drawable.b14;
                 break;
             case "b15":
-                testval = R.drawable.b15;
+                drawable = R.drawable.b15;
                 break;
             case "b16":
-                testval = R.drawable.b16;
+                drawable = R.drawable.b16;
                 break;
             case "b17":
-                testval = R.drawable.b17;
+                drawable = R.drawable.b17;
                 break;
             case "b18":
-                testval = R.drawable.b18;
+                drawable = R.drawable.b18;
                 break;
             case "b19":
-                testval = R.drawable.b19;
+                drawable = R.drawable.b19;
                 break;
             case "b20":
-                testval = R.drawable.b20;
+                drawable = R.drawable.b20;
                 break;
             case "b21":
-                testval = R.drawable.b21;
+                drawable = R.drawable.b21;
                 break;
             case "b22":
-                testval = R.drawable.b22;
+                drawable = R.drawable.b22;
                 break;
         }
 
-        return testval;
+        return drawable;
     }
 
     /**

@@ -41,34 +41,34 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.MyViewHolder> 
      */
     private int get_logo(String logo){
 
-        int testval = R.drawable.gold_24;
+        int drawable = R.drawable.gold_24;
 
         switch (logo){
             case "24":
-                testval = R.drawable.gold_24;
+                drawable = R.drawable.gold_24;
                 break;
             case "22":
-                testval = R.drawable.gold_22;
+                drawable = R.drawable.gold_22;
                 break;
             case "21":
-                testval = R.drawable.gold_21;
+                drawable = R.drawable.gold_21;
                 break;
             case "18":
-                testval = R.drawable.gold_18;
+                drawable = R.drawable.gold_18;
                 break;
             case "14":
-                testval = R.drawable.gold_14;
+                drawable = R.drawable.gold_14;
                 break;
             case "12":
-                testval = R.drawable.gold_12;
+                drawable = R.drawable.gold_12;
                 break;
             // These three weight types share one icon.
             case "ounce":case "kelo":case "pound":
-                testval = R.drawable.gold_ounce;
+                drawable = R.drawable.gold_ounce;
                 break;
         }
 
-        return testval;
+        return drawable;
     }
 
     /**
