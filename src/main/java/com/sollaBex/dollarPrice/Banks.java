@@ -285,16 +285,16 @@ public class Banks extends Fragment {
         String url = MyRequests.sendMsg("get_banks", null, null);
         String result = new MyRequests().getJson(url);
 
-        boolean z = false;
+        boolean refreshed = false;
         // Failure is signalled by an empty string or "error"; only a successful result replaces
         // banks_json.
         if(result.equals(null) || result.equals("") || result.equals("error"))
-            z = false;
+            refreshed = false;
         else {
             banks_json = result;
-            z = true;
+            refreshed = true;
         }
-        return z;
+        return refreshed;
     }
 
 
