@@ -65,19 +65,19 @@ public class Stocks extends Fragment {
         stocks_sort_options = new String[]{getResources().getString(R.string.stocks_sort_name), getResources().getString(R.string.stocks_sort_id), getResources().getString(R.string.stocks_sort_price), getResources().getString(R.string.stocks_sort_vol), getResources().getString(R.string.stocks_sort_percentage)};
 
         mAdapter = new StocksAdapter(list);
-        rv = (new MainActivity()).rcv(getActivity(), R.id.stocks_list_view, mAdapter);
+        rv = new MainActivity().rcv(getActivity(), R.id.stocks_list_view, mAdapter);
         stocks_sort = (Spinner) getActivity().findViewById(R.id.stocks_sort);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.list, stocks_sort_options);
         stocks_sort.setAdapter(adapter);
 
         stocks_sort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long row) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 sort_by = position;
                 add_items();
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -113,7 +113,7 @@ public class Stocks extends Fragment {
      */
     private boolean get_json() {
         boolean refreshed = false;
-        String link = MyRequests.sendMsg("get_stocks", null, null), jsn = (new MyRequests()).getJson(link);
+        String link = MyRequests.sendMsg("get_stocks", null, null), jsn = new MyRequests().getJson(link);
         if (!jsn.equals(null) && !jsn.equals("") && !jsn.equals("error")) {
             json = jsn;
             refreshed = true;
@@ -221,7 +221,7 @@ public class Stocks extends Fragment {
         for (int i = 1; i < stocks.size() && swapped; ++i) {
             swapped = false;
             for (int j = stocks.size() - 1; j >= i; --j) {
-                if (stocks.get(j).get(key).toString().compareTo(stocks.get(j - 1).get(key).toString()) < 0) {
+                if (stocks.get(j).get(key).compareTo(stocks.get(j - 1).get(key)) < 0) {
                     Map<String, String> temp = stocks.get(j);
                     stocks.set(j, stocks.get(j - 1));
                     stocks.set(j - 1, temp);
@@ -267,7 +267,7 @@ public class Stocks extends Fragment {
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean done = false;
-            String link = MyRequests.sendMsg("get_stocks", null, null), jsn = (new MyRequests()).sendGet(link);
+            String link = MyRequests.sendMsg("get_stocks", null, null), jsn = new MyRequests().sendGet(link);
             if (!jsn.equals(null) && !jsn.equals("") && !jsn.equals("error")) {
                 json = jsn;
                 done = true;
